@@ -43,6 +43,7 @@ public class LiveWallpaperPlugin extends CordovaPlugin {
 			getAdvertisingId(callbackContext);
 		} else if ("setStretchToFill".equals(action)) {
 			setStretchToFill(args.getBoolean(0));
+			callbackContext.success("RETURNING FROM JAVA PART");
 		} else {
 			return false;
 		}
