@@ -92,6 +92,7 @@ public class LiveWallpaperService extends WallpaperService {
 			super.onSurfaceChanged(holder, format, width, height);
 			this.width = width;
 			this.height = height;
+			layout();
 		}
 
 		@Override
@@ -155,6 +156,7 @@ public class LiveWallpaperService extends WallpaperService {
 			GLES20.glLinkProgram(program);
 			stretchToFill = prefs.getBoolean("stretchToFill", false);
 			videoAspect = (float) videoWidth / videoHeight;
+			layout();
 		}
 
 		private int compileShader(int type, String source) {
@@ -164,14 +166,8 @@ public class LiveWallpaperService extends WallpaperService {
 			return shader;
 		}
 
-		@Override
-		public void onFrameAvailable(SurfaceTexture texture) {
-			if (texture != surfaceTexture) {
-				return;
-			}
-			texture.updateTexImage();
-			texture.getTransformMatrix(stMatrix);
-			// Fills the screen, or keeps the video's aspect inside it.
+		/** Fills the screen, or keeps the video's aspect inside it. */
+		private void layout() {
 			float scaleX = 1f, scaleY = 1f, ratio = videoAspect * height / width;
 			if (!stretchToFill && ratio > 1f) {
 				scaleY = 1f / ratio;
@@ -181,6 +177,15 @@ public class LiveWallpaperService extends WallpaperService {
 			vertices.clear();
 			vertices.put(new float[] {-scaleX, -scaleY, 0f, 0f, scaleX, -scaleY, 1f, 0f,
 					-scaleX, scaleY, 0f, 1f, scaleX, scaleY, 1f, 1f});
+		}
+
+		@Override
+		public void onFrameAvailable(SurfaceTexture texture) {
+			if (texture != surfaceTexture) {
+				return;
+			}
+			texture.updateTexImage();
+			texture.getTransformMatrix(stMatrix);
 			GLES20.glViewport(0, 0, width, height);
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 			GLES20.glUseProgram(program);
