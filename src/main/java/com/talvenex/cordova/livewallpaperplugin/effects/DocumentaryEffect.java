@@ -3,9 +3,9 @@ package com.talvenex.cordova.livewallpaperplugin.effects;
 public class DocumentaryEffect implements EffectInterface {
 	private int mWidth = 0, mHeight = 0;
 
-	public DocumentaryEffect(int VWIDTH, int VHEIGHT) {
-		mWidth = VWIDTH;
-		mHeight = VHEIGHT;
+	public DocumentaryEffect(int videoWidth, int videoHeight) {
+		mWidth = videoWidth;
+		mHeight = videoHeight;
 	}
 	public String getShader() {
 		return HEADER +

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 public class EffectFactory {
 	private static final String LOGTAG = "EffectFactory";
 
-	public static EffectInterface getEffect(String effect, JSONArray params, int VWIDTH, int VHEIGHT){
+	public static EffectInterface getEffect(String effect, JSONArray params, int videoWidth, int videoHeight){
 		String stringParams = "";
 		if (params != null){
 			stringParams = params.toString();
@@ -41,7 +41,7 @@ public class EffectFactory {
 		else if ("documentary".equals(effect)){
 			// documentary and lamoish use only the video size. grain, sharpness and vignette take
 			// both a value and the size.
-			return new DocumentaryEffect(VWIDTH, VHEIGHT);
+			return new DocumentaryEffect(videoWidth, videoHeight);
 		}
 		else if ("fill_light".equals(effect)){
 			return new FillLightEffect(params.optDouble(0));
@@ -50,7 +50,7 @@ public class EffectFactory {
 			return new GammaEffect(params.optDouble(0));
 		}
 		else if ("grain".equals(effect)){
-			return new GrainEffect(params.optDouble(0), VWIDTH, VHEIGHT);
+			return new GrainEffect(params.optDouble(0), videoWidth, videoHeight);
 		}
 		else if ("gray_scale".equals(effect)){
 			return new GrayScaleEffect();
@@ -59,19 +59,19 @@ public class EffectFactory {
 			return new HueEffect(params.optDouble(0));
 		}
 		else if ("lamoish".equals(effect)){
-			return new LamoishEffect(VWIDTH, VHEIGHT);
+			return new LamoishEffect(videoWidth, videoHeight);
 		}
 		else if ("saturation".equals(effect)){
 			return new SaturationEffect(params.optDouble(0));
 		}
 		else if ("sharpness".equals(effect)){
-			return new SharpnessEffect(params.optDouble(0), VWIDTH, VHEIGHT);
+			return new SharpnessEffect(params.optDouble(0), videoWidth, videoHeight);
 		}
 		else if ("temperature".equals(effect)){
 			return new TemperatureEffect(params.optDouble(0));
 		}
 		else if ("vignette".equals(effect)){
-			return new VignetteEffect(params.optDouble(0), VWIDTH, VHEIGHT);
+			return new VignetteEffect(params.optDouble(0), videoWidth, videoHeight);
 		}
 		
 		// default

@@ -11,7 +11,7 @@ public class EffectFactory2 {
 	 * GPUImage counterpart that only knows sepia. Every other name, including null, returns the
 	 * pass-through filter.
 	 */
-	public static GPUImageFilter getEffect(String effect, JSONArray params, int VWIDTH, int VHEIGHT){
+	public static GPUImageFilter getEffect(String effect, JSONArray params, int videoWidth, int videoHeight){
 		
 		if ("no_effect".equals(effect)) return new GPUImageFilter();
 		else if ("sepia".equals(effect)) return new GPUImageSepiaFilter();

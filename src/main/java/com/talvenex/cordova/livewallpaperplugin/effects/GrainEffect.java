@@ -4,10 +4,10 @@ public class GrainEffect implements EffectInterface {
 	private double mStrength = 0.0;
 	private int mWidth = 0, mHeight = 0;
 
-	public GrainEffect(double strength, int VWIDTH, int VHEIGHT) {
+	public GrainEffect(double strength, int videoWidth, int videoHeight) {
 		mStrength = (strength < 0.0) ? 0.0 : (strength > 1.0) ? 1.0 : strength;
-		mWidth = VWIDTH;
-		mHeight = VHEIGHT;
+		mWidth = videoWidth;
+		mHeight = videoHeight;
 	}
 	public String getShader() {
 		return HEADER +

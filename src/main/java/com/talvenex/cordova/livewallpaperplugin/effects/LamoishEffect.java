@@ -3,9 +3,9 @@ package com.talvenex.cordova.livewallpaperplugin.effects;
 public class LamoishEffect implements EffectInterface {
 	private int mWidth = 0, mHeight = 0;
 
-	public LamoishEffect(int VWIDTH, int VHEIGHT) {
-		mWidth = VWIDTH;
-		mHeight = VHEIGHT;
+	public LamoishEffect(int videoWidth, int videoHeight) {
+		mWidth = videoWidth;
+		mHeight = videoHeight;
 	}
 	public String getShader() {
 		return HEADER +

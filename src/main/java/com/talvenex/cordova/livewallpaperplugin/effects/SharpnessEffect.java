@@ -4,10 +4,10 @@ public class SharpnessEffect implements EffectInterface {
 	private double mScale = 0.0;
 	private int mWidth = 0, mHeight = 0;
 
-	public SharpnessEffect(double scale, int VWIDTH, int VHEIGHT) {
+	public SharpnessEffect(double scale, int videoWidth, int videoHeight) {
 		mScale = (scale < 0.0) ? 0.0 : (scale > 1.0) ? 1.0 : scale;
-		mWidth = VWIDTH;
-		mHeight = VHEIGHT;
+		mWidth = videoWidth;
+		mHeight = videoHeight;
 	}
 	public String getShader() {
 		return HEADER +

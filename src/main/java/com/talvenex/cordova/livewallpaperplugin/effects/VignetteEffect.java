@@ -9,15 +9,15 @@ public class VignetteEffect implements EffectInterface {
 	 */
 	private final double mShade = 0.85f;
 
-	public VignetteEffect(double scale, int VWIDTH, int VHEIGHT) {
+	public VignetteEffect(double scale, int videoWidth, int videoHeight) {
 		// scale is clamped to [0, 1]; 1.5 becomes 1.0. NaN fails both checks and is kept.
 		if (scale < 0.0) {
 			scale = 0.0;
 		}
 		mScale = (scale > 1.0) ? 1.0 : scale;
 		// set the dimensions
-		mWidth = VWIDTH;
-		mHeight = VHEIGHT;
+		mWidth = videoWidth;
+		mHeight = videoHeight;
 	}
 	public String getShader() {	
 		double[] scale;
