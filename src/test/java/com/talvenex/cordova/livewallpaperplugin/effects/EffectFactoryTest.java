@@ -45,8 +45,8 @@ public class EffectFactoryTest {
 	}
 
 	@Test
-	public void effectFactory2KnowsOnlySepia() {
-		assertEquals(GPUImageSepiaFilter.class, EffectFactory2.getEffect("sepia", null, 0, 0).getClass());
-		assertEquals(GPUImageFilter.class, EffectFactory2.getEffect("grain", null, 0, 0).getClass());
+	public void gpuImageEffectFactoryKnowsOnlySepia() {
+		assertEquals(GPUImageSepiaFilter.class, GPUImageEffectFactory.getEffect("sepia", null, 0, 0).getClass());
+		assertEquals(GPUImageFilter.class, GPUImageEffectFactory.getEffect("grain", null, 0, 0).getClass());
 	}
 }

@@ -5,7 +5,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 import org.json.JSONArray;
 
-public class EffectFactory2 {
+public class GPUImageEffectFactory {
 
 	/**
 	 * GPUImage counterpart that only knows sepia. Every other name, including null, returns the
