@@ -59,7 +59,7 @@ public class EffectFactory {
 			return new HueEffect(params.optDouble(0));
 		}
 		else if ("lamoish".equals(effect)){
-			return new LamoishEffect(videoWidth, videoHeight);
+			return new LomoishEffect(videoWidth, videoHeight);
 		}
 		else if ("saturation".equals(effect)){
 			return new SaturationEffect(params.optDouble(0));

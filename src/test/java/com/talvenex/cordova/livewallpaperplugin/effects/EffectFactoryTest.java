@@ -23,7 +23,7 @@ public class EffectFactoryTest {
 		{"sepia", SepiaEffect.class}, {"posterize", PosterizeEffect.class}, {"brightness", BrightnessEffect.class},
 		{"auto_fix", AutoFixEffect.class}, {"contrast", ContrastEffect.class}, {"documentary", DocumentaryEffect.class},
 		{"fill_light", FillLightEffect.class}, {"gamma", GammaEffect.class}, {"grain", GrainEffect.class},
-		{"gray_scale", GrayScaleEffect.class}, {"hue", HueEffect.class}, {"lamoish", LamoishEffect.class},
+		{"gray_scale", GrayScaleEffect.class}, {"hue", HueEffect.class}, {"lamoish", LomoishEffect.class},
 		{"saturation", SaturationEffect.class}, {"sharpness", SharpnessEffect.class},
 		{"temperature", TemperatureEffect.class}, {"vignette", VignetteEffect.class}, {"unknown", NoEffect.class},
 	};

@@ -1,9 +1,9 @@
 package com.talvenex.cordova.livewallpaperplugin.effects;
 
-public class LamoishEffect implements EffectInterface {
+public class LomoishEffect implements EffectInterface {
 	private int mWidth = 0, mHeight = 0;
 
-	public LamoishEffect(int videoWidth, int videoHeight) {
+	public LomoishEffect(int videoWidth, int videoHeight) {
 		mWidth = videoWidth;
 		mHeight = videoHeight;
 	}
