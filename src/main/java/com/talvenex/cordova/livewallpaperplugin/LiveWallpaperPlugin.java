@@ -110,14 +110,11 @@ public class LiveWallpaperPlugin extends CordovaPlugin {
 		// thread.
 		cordova.getThreadPool().execute(new Runnable() { 
 			public void run() {
-				AdvertisingIdClient.Info adInfo;
-				boolean isLAT = false;
 				try {
-					adInfo = AdvertisingIdClient.getAdvertisingIdInfo(cordova.getActivity());
-					isLAT = adInfo.isLimitAdTrackingEnabled();
+					AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(cordova.getActivity());
 					JSONObject resp = new JSONObject();
 					resp.put("id", adInfo.getId());
-					resp.put("isLAT", isLAT);
+					resp.put("isLAT", adInfo.isLimitAdTrackingEnabled());
 					callbackContext.success(resp);
 				} catch (JSONException e) {
 				} catch (IOException e) {

@@ -15,5 +15,5 @@ public interface EffectInterface {
 	 * Returns complete fragment shader source. VignetteEffect's version samples an external OES
 	 * texture.
 	 */
-	abstract String getShader();
+	String getShader();
 }
